@@ -1,0 +1,22 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+/** Stand-in for Firebase Analytics: it logs. */
+public class FirebaseAnalytics {
+	private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+	public static FirebaseAnalytics getInstance(Context context) {
+		return INSTANCE;
+	}
+
+	public void logEvent(String name, Bundle params) {
+		Log.i("FirebaseAnalytics", name);
+	}
+
+	public void setUserId(String id) {
+		Log.i("FirebaseAnalytics", id);
+	}
+}

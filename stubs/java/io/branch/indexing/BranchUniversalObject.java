@@ -1,0 +1,5 @@
+package io.branch.indexing;
+
+/** Stand-in for Branch's universal object. */
+public class BranchUniversalObject {
+}

@@ -1,0 +1,5 @@
+package io.branch.referral.util;
+
+/** Stand-in for Branch's link properties. */
+public class LinkProperties {
+}
