@@ -17,7 +17,8 @@ public class LoginPresenter implements LoginMVP.Presenter<LoginMVP.View> {
 
 	@Override
 	public void onResume() {
-		if (LoginManager.getUserId() == null) {
+		String userId = LoginManager.getUserId();
+		if (userId == null) {
 			view.showNotLogged();
 			return;
 		}
@@ -28,7 +29,7 @@ public class LoginPresenter implements LoginMVP.Presenter<LoginMVP.View> {
 				LoginManager.logout();
 				view.onLogout();
 			}
-		}, "id", LoginManager.getUserId());
+		}, "id", userId);
 	}
 
 	@Override
