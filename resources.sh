@@ -1,5 +1,4 @@
 #!/bin/bash
-# generate-sources: AAR classes to target/classes; stubs/java and R to target/gen.
 set -e
 cd target
 for aar in aars/*.aar; do unzip -qo "$aar" -d "${aar%.aar}"; done

@@ -14,7 +14,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.text.style.URLSpan;
 import android.view.*;
 import android.widget.TextView;
 
@@ -52,8 +51,10 @@ public class AppTest {
 	}
 
 	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(System.currentTimeMillis() < end);
 		} while (!condition.getAsBoolean());
 	}
 
@@ -97,7 +98,6 @@ public class AppTest {
 		return login;
 	}
 
-	/** Also the start command: the launcher intent's activity, its screen printed. */
 	@Test
 	public void launch() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -105,9 +105,7 @@ public class AppTest {
 		LoginActivity login = start(LoginActivity.class, intent);
 		assertEquals(login.getComponentName(), intent.getComponent());
 		System.out.println(shadowOf(login.getWindow().getDecorView()).innerText());
-		for (URLSpan link : ((TextView) login.findViewById(agree_terms)).getUrls()) System.out.println("link: " + link.getURL());
 		assertEquals(Typeface.createFromAsset(app.getAssets(), "fonts/Dekar.otf"), ((TextView) login.findViewById(closer)).getTypeface());
-		System.out.println(text(login, closer) + " is in fonts/Dekar.otf");
 		opens(login, SplashIntroActivity.class);
 	}
 
@@ -160,7 +158,7 @@ public class AppTest {
 		String near = user("Near", 45.01);
 		String me = user("Me", 45);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
 		ListFragment closer = (ListFragment) main.getSupportFragmentManager().getFragments().get(0);
 		waitFor(() -> closer.getListAdapter() != null);
 		assertEquals("Near", closer.getListAdapter().getItem(0).toString());

@@ -83,11 +83,13 @@ public class LoginActivity extends BaseActivity implements LoginMVP.View {
 
 			@Override
 			public void onCancel() {
+				inLoginProcess=false;
 				Toast.makeText(LoginActivity.this, R.string.facebook_login_canceled, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onError(FacebookException error) {
+				inLoginProcess=false;
 				Toast.makeText(LoginActivity.this, error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 			}
 		});
@@ -133,15 +135,16 @@ public class LoginActivity extends BaseActivity implements LoginMVP.View {
 	/**
 	 * The Facebook result arrives here and is forwarded to callbackManager, which fires the
 	 * callback in initView. The flag is set for every request code. onActivityResult runs before
-	 * onResume, so the next resume skips presenter.onResume.
+	 * onResume, so the next resume skips presenter.onResume unless a cancel or error cleared it.
 	 */
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		callbackManager.onActivityResult(requestCode, resultCode, data);
 		inLoginProcess=true;
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override public void showLoginError() {
+		inLoginProcess=false;
 		hideProgressHud();
 		Toast.makeText(this, R.string.error_login, Toast.LENGTH_SHORT).show();
 	}

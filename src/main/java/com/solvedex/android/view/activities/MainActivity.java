@@ -233,6 +233,11 @@ public class MainActivity extends BaseActivity implements MainMVP.View,
         closerFragment = CloserFragment.newInstance();
         chatFragment = ChatFragment.newInstance();
         profileFragment = ProfileFragment.newInstance();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CloserFragment) closerFragment = (CloserFragment) fragment;
+            if (fragment instanceof ChatFragment) chatFragment = (ChatFragment) fragment;
+            if (fragment instanceof ProfileFragment) profileFragment = (ProfileFragment) fragment;
+        }
     }
 
 
@@ -384,7 +389,7 @@ public class MainActivity extends BaseActivity implements MainMVP.View,
 
 
     /**
-     * Positions 0, 1 and 2 return the fragments made in initFragments. A recreated page gets the
+     * Positions 0, 1 and 2 return the fragments set in initFragments. A recreated page gets the
      * same instance back.
      */
     private class ViewPagerAdapter extends FragmentStatePagerAdapter {
