@@ -22,7 +22,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -253,9 +252,8 @@ public class MainActivity extends BaseActivity implements MainMVP.View,
         Pattern pattern   = Pattern.compile(getString(R.string.your_location_used_key_pattern));
         Linkify.addLinks(locationExplaining, pattern, getString(R.string.ubenda_terms));
 
-        TextView userNameNavigation=(TextView)navigationViewDrawer.getHeaderView(0).findViewById(R.id.text_view_navigation);
-        CircleImageView profile_image_navigation=(CircleImageView)navigationViewDrawer.getHeaderView(0).findViewById(R.id.profile_image_navigation);
-        navigationViewDrawer.getHeaderView(0);
+        TextView userNameNavigation=navigationViewDrawer.getHeaderView(0).findViewById(R.id.text_view_navigation);
+        CircleImageView profile_image_navigation=navigationViewDrawer.getHeaderView(0).findViewById(R.id.profile_image_navigation);
 
         // If the user or profile is missing, the error is printed and the header keeps its
         // inflated content.
@@ -288,13 +286,13 @@ public class MainActivity extends BaseActivity implements MainMVP.View,
     private void showTopSnachBarNotification(final Conversation conversation) {
         // The banner shows only when the chat page (index 1) is not on screen.
         if (view_pager.getCurrentItem() != 1) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
+            ConstraintLayout constraintLayout = findViewById(R.id.constraintLayout);
             Style.Builder builder = new Style.Builder()
                     .setBackgroundColor(R.color.colorAccent)
                     .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
                     .setHeightDimensionResId(R.dimen.ctoron_height);
             // The banner attaches to the view with id content.
-            Crouton.makeText(MainActivity.this, getString(R.string.new_message_from), builder.build(), (ViewGroup) findViewById(R.id.content)).show();
+            Crouton.makeText(MainActivity.this, getString(R.string.new_message_from), builder.build(), findViewById(R.id.content)).show();
         }
     }
 
